@@ -4,6 +4,7 @@
  */
 package kz.lanmeria.usci.tasks.db
 
+import kz.lanmeria.usci.tasks.db.conf
 import kz.lanmeria.usci.tools.db.DBUtil
 
 final DBUtil dbUtil = DBUtil.newInstance()

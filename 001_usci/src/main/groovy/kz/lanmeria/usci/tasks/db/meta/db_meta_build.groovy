@@ -16,5 +16,5 @@ DBUtil dbUtil = DBUtil.newInstance()
     [db: conf.DB.META,     resourcePath:'sql/meta/', resourceName:'02-meta-dll.oracle.sql',         split:'[^\\*]/\n', parallel:[1,1] ],
     [db: conf.DB.META,     resourcePath:'sql/meta/', resourceName:'03-meta-data.oracle.sql'                                          ]
 ]).each{ map ->
-      dbUtil.execute  map.db, map.resourcePath, map.resourceName, map.split, map.splitConn
+      dbUtil.execute  map.db, map.resourcePath, map.resourceName, map.split, map.parallel
 }

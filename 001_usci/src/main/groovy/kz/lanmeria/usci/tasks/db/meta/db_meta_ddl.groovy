@@ -16,6 +16,6 @@ DBUtil dbUtil = DBUtil.newInstance()
       resourcePath: 'sql/meta/', resourceName: '02-meta-dll.oracle.sql', split: '[^\\*]/\n', parallel: [1,1]],
 ].each { map ->
 
-  dbUtil.execute(map.db, map.resourcePath, map.resourceName, map.split, map.splitConn)
+  dbUtil.execute(map.db, map.resourcePath, map.resourceName, map.split, map.parallel)
 
 }

@@ -13,5 +13,5 @@ DBUtil dbUtil = DBUtil.newInstance()
 	[ db: conf.DB.REP, resourcePath: 'sql/sys/', resourceName: '04-clean-schema.oracle.sql' ],
 	[ db: conf.DB.REP, resourcePath: 'sql/rep/', resourceName: '02-rep-dll.oracle.sql', split:'[^\\*]/\n', parallel:[1,1] ],
 ].each { map ->
-	dbUtil.execute(map.db, map.resourcePath, map.resourceName, map.split, map.splitConn)
+	dbUtil.execute(map.db, map.resourcePath, map.resourceName, map.split, map.parallel)
 }

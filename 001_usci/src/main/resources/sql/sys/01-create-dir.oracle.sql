@@ -1,0 +1,1 @@
+CREATE OR REPLACE DIRECTORY USCI_DIR AS '/opt/projects/usci/data'
