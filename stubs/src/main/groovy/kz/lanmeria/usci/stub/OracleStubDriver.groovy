@@ -62,7 +62,7 @@ class OracleStubDriver implements Driver {
             sql.execute("SET SCHEMA_SEARCH_PATH \"$user\", PUBLIC" as String)
         }
         return proxy(Connection, h2) { String name, Object[] args ->
-            if (name == 'prepareCall') return call(h2, args[0] as String)
+            if (name == 'prepareCall') return prepareBlock(h2, args[0] as String)
             if (name != 'createStatement') return NEXT
             Statement statement = h2.createStatement()
             return proxy(Statement, statement) { String n, Object[] a ->
@@ -127,7 +127,7 @@ class OracleStubDriver implements Driver {
     }
 
     /** A CallableStatement for a PL/SQL block: its ? binds are :B1, :B2 ... of the block. */
-    private static CallableStatement call(Connection h2, String block) {
+    private static CallableStatement prepareBlock(Connection h2, String block) {
         Map binds = [:]
         PlSqlBlock plsql = null
         return proxy(CallableStatement, null) { String name, Object[] a ->
