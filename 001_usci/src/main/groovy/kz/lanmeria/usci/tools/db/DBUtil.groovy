@@ -66,24 +66,29 @@ class DBUtil {
     }
 
     void export(conf.DB db, String schema, String outPath) {
+        write(db, outPath) { Sql sql, Writer writer ->
+            sql.rows('SELECT TABLE_NAME FROM ALL_TABLES WHERE OWNER = ? ORDER BY TABLE_NAME', [schema]).each { table ->
+                sql.eachRow("SELECT * FROM \"${schema}\".\"${table.TABLE_NAME}\"" as String) { row ->
+                    int n = row.getMetaData().columnCount
+                    List columns = (1..n).collect { row.getMetaData().getColumnName(it) }
+                    List values = (1..n).collect { literal(row.getObject(it)) }
+                    writer << "INSERT INTO ${table.TABLE_NAME} (${columns.join(', ')}) VALUES (${values.join(', ')});\n"
+                }
+            }
+        }
+        println "${schema} exported to ${outPath}"
+    }
+
+    // writes outPath, creating its folders, with a connection to db
+    private void write(conf.DB db, String outPath, Closure body) {
         File out = new File(outPath)
         out.parentFile.mkdirs()
         Sql sql = connect(db)
         try {
-            out.withWriter('UTF-8') { Writer writer ->
-                sql.rows('SELECT TABLE_NAME FROM ALL_TABLES WHERE OWNER = ? ORDER BY TABLE_NAME', [schema]).each { table ->
-                    sql.eachRow("SELECT * FROM \"${schema}\".\"${table.TABLE_NAME}\"" as String) { row ->
-                        int n = row.getMetaData().columnCount
-                        List columns = (1..n).collect { row.getMetaData().getColumnName(it) }
-                        List values = (1..n).collect { literal(row.getObject(it)) }
-                        writer << "INSERT INTO ${table.TABLE_NAME} (${columns.join(', ')}) VALUES (${values.join(', ')});\n"
-                    }
-                }
-            }
+            out.withWriter('UTF-8') { Writer writer -> body(sql, writer) }
         } finally {
             sql.close()
         }
-        println "${schema} exported to ${outPath}"
     }
 
     private static String literal(Object value) {
@@ -95,19 +100,12 @@ class DBUtil {
     }
 
     void getddl(conf.DB db, String schema, String outPath) {
-        File out = new File(outPath)
-        out.parentFile.mkdirs()
-        Sql sql = connect(db)
-        try {
-            out.withWriter('UTF-8') { Writer writer ->
-                sql.eachRow("""SELECT DBMS_METADATA.GET_DDL(REPLACE(OBJECT_TYPE, ' ', '_'), OBJECT_NAME, OWNER) DDL FROM ALL_OBJECTS
-                    WHERE OWNER = ? AND OBJECT_TYPE IN ('TABLE', 'VIEW', 'SEQUENCE', 'JAVA SOURCE') ORDER BY OBJECT_TYPE, OBJECT_NAME""", [schema]) { row ->
-                    def ddl = row.getObject('DDL')
-                    writer << (ddl instanceof Clob ? ddl.characterStream.text : ddl as String).trim() << '\n/\n'
-                }
+        write(db, outPath) { Sql sql, Writer writer ->
+            sql.eachRow("""SELECT DBMS_METADATA.GET_DDL(REPLACE(OBJECT_TYPE, ' ', '_'), OBJECT_NAME, OWNER) DDL FROM ALL_OBJECTS
+                WHERE OWNER = ? AND OBJECT_TYPE IN ('TABLE', 'VIEW', 'SEQUENCE', 'JAVA SOURCE') ORDER BY OBJECT_TYPE, OBJECT_NAME""", [schema]) { row ->
+                def ddl = row.getObject('DDL')
+                writer << (ddl instanceof Clob ? ddl.characterStream.text : ddl as String).trim() << '\n/\n'
             }
-        } finally {
-            sql.close()
         }
         println "${schema} DDL written to ${outPath}"
     }
