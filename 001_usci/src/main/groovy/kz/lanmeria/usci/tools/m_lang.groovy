@@ -14,11 +14,11 @@ def charset="UTF-8"
 
 String buff = ""
 
-// Collects the contents of all matching language files below a directory into buff
+// Collects the contents of all matching language files below a directory, but the output file, into buff
 def recurDir
 recurDir = { File dir ->
     dir.eachFileRecurse { File file ->
-        if((file.name =~fileRegExp)) {
+        if((file.name =~fileRegExp) && file != new File(outFile)) {
           buff += "# PATH: " + file.path + "\n"
           buff += file.getText(charset) + "\n"
         }

@@ -43,7 +43,7 @@ public class OraLogger
     	OraLogger.connection = connection;
     }
 
-    public static Connection connection() 
+    public static Connection connection() throws SQLException
     {
     	if ( OraLogger.connection != null )
     		return OraLogger.connection;
@@ -51,11 +51,11 @@ public class OraLogger
     		Connection connection = null;
     		
     	    try { 
-    	    	// When no connection has been set, the driver's default connection is used. Any
-    	    	// SQLException is dropped and null is returned. The result is not stored, so each
+    	    	// When no connection has been set, the driver's default connection is used. Its
+    	    	// SQLException is passed on to the caller. The result is not stored, so each
     	    	// call asks the driver again.
     	    	connection = new OracleDriver().defaultConnection(); 
-    	    } catch ( SQLException e ) {}
+    	    } catch ( SQLException e ) { throw e; }
     	    
     	    return connection;
     	}
@@ -108,9 +108,10 @@ public class OraLogger
             "  COMMIT;\n" +
             "END;";         
         Connection connection = connection();
+        CallableStatement statement = null;
         try 
         {        	
-            CallableStatement statement = connection.prepareCall( block );
+            statement = connection.prepareCall( block );
             statement.setString( 1, name );
             statement.setString( 2, level );
             statement.registerOutParameter( 3, Types.NUMERIC );
@@ -120,7 +121,7 @@ public class OraLogger
         }
         catch ( SQLException e )
         {
-        	try { if ( connection != null )connection.rollback(); } catch ( SQLException ee ) {}
+        	try { if ( statement != null ) statement.close(); } catch ( SQLException ee ) {}
         	
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             PrintWriter pw = new PrintWriter( baos );
@@ -175,12 +176,12 @@ public class OraLogger
     	long nano = nanoEnd - nanoBegin;
     	long nanoDelimiter = (long) Math.pow( 10, 6 );
     	long millyDelimiter = (long) Math.pow( 10, 9 );
-    	long secDelimiter = (long) Math.pow( 10, 12 );
-    	long minDelimiter = 60 * (long) Math.pow( 10, 12 );
+    	long secDelimiter = 60 * (long) Math.pow( 10, 9 );
+    	long minDelimiter = 60 * secDelimiter;
     	long nanoPart = nano % nanoDelimiter;
     	long millyRemainder = nano >= nanoDelimiter  ? nano % millyDelimiter - nanoPart : 0;
     	long secRemainder = nano >= millyDelimiter ? nano % secDelimiter - millyRemainder - nanoPart : 0;
-    	long minRemainder = nano >= minDelimiter ? nano % minDelimiter - secRemainder - millyRemainder - nanoPart : 0;
+    	long minRemainder = nano >= secDelimiter ? nano % minDelimiter - secRemainder - millyRemainder - nanoPart : 0;
     	long millyPart = millyRemainder / nanoDelimiter; 
     	long secPart = secRemainder / millyDelimiter; 
     	long minPart = minRemainder / secDelimiter; 
@@ -264,10 +265,11 @@ public class OraLogger
             "  COMMIT;\n" +
             "END;";          
         Connection connection = null;
+        CallableStatement statement = null;
         try 
         {
             connection = connection();                  
-            CallableStatement statement = connection.prepareCall( block );
+            statement = connection.prepareCall( block );
             statement.setLong( 1, unit );
             statement.setString( 2, level );
             statement.setString( 3, message );           
@@ -279,7 +281,7 @@ public class OraLogger
         }
         catch ( SQLException e )
         {
-        	try { connection.rollback(); } catch ( SQLException ee ) {}
+        	try { if ( statement != null ) statement.close(); } catch ( SQLException ee ) {}
             
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             PrintWriter pw = new PrintWriter( baos );

@@ -4,11 +4,14 @@
 package kz.lanmeria.usci.oracle
 
 import java.sql.DriverManager
+import java.sql.SQLException
 
 import groovy.sql.Sql
 import kz.lanmeria.usci.tasks.db.conf.DB
 import kz.lanmeria.usci.tasks.db.core.db_core_build
 import org.junit.jupiter.api.Test
+
+import static org.junit.jupiter.api.Assertions.assertThrows
 
 class OraLoggerTest {
 
@@ -39,6 +42,26 @@ class OraLoggerTest {
             assert rows[2].MESSAGE == 'step /BEGIN/' && rows[3].MESSAGE.startsWith('step /END/ EXECUTE TIME IS')
         } finally {
             sql.close()
+            OraLogger.connection().close()
+            OraLogger.connection(null)
+        }
+    }
+
+    @Test
+    void failedLoggingKeepsCallersWork() {
+        db_core_build.main(new String[0])
+        def connection = DriverManager.getConnection(DB.CORE.url, DB.CORE.user, DB.CORE.password)
+        OraLogger.connection(connection)
+        Sql sql = new Sql(connection)
+        try {
+            OraLogger.unitInfo('import')
+            connection.autoCommit = false
+            sql.executeInsert("INSERT INTO LOG_UNIT (ID, NAME, LOG_LEVEL) VALUES (-1, 'caller', 'INFO')")
+            assertThrows(SQLException) { OraLogger.info('x' * 5000) }
+            assertThrows(SQLException) { OraLogger.unitInfo('y' * 2000) }
+            assert sql.firstRow('SELECT COUNT(*) N FROM LOG_UNIT WHERE ID = -1').N == 1
+        } finally {
+            connection.rollback()
             OraLogger.connection().close()
             OraLogger.connection(null)
         }

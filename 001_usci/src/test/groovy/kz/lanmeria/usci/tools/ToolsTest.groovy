@@ -60,6 +60,8 @@ class ToolsTest {
             String text = merged.getText('UTF-8')
             assert text.contains("# PATH: ${dir.path}/Language_kz.properties\ntitle=Есеп")
             assert text.contains("# PATH: ${dir.path}/Language_kk.properties\nname=Атауы")
+            m_lang.main(new String[0])
+            assert merged.getText('UTF-8') == text
         } finally {
             if (!existed) {
                 top.deleteDir()

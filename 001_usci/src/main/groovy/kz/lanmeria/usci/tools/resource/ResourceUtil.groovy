@@ -50,8 +50,11 @@ class ResourceUtil {
         fileInputStream = new FileInputStream(f)
         // load(InputStream) decodes the file as ISO 8859-1, so non-Latin values need unicode
         // escapes.
-        properties.load(fileInputStream)
-        fileInputStream.close()
+        try {
+            properties.load(fileInputStream)
+        } finally {
+            fileInputStream.close()
+        }
         return properties
     }
 

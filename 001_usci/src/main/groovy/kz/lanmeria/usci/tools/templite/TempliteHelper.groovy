@@ -54,8 +54,7 @@ class TempliteHelper {
         // The writer uses the platform default charset and overwrites outFile; the returned value
         // is the Writer from writeTo, already closed.
         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile)))
-        def result = template.writeTo(out)
-        out.close()
+        def result = out.withWriter { template.writeTo(it) }
         return result
     }
 
@@ -91,8 +90,7 @@ class TempliteHelper {
         def engine = new GStringTemplateEngine()
         def template = engine.createTemplate(inFile).make(binding)
         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile)))
-        def result = template.writeTo(out)
-        out.close()
+        def result = out.withWriter { template.writeTo(it) }
         return result
     }
 
