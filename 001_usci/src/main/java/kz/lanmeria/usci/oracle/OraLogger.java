@@ -6,7 +6,6 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Types;
-import java.text.SimpleDateFormat;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -48,16 +47,12 @@ public class OraLogger
     	if ( OraLogger.connection != null )
     		return OraLogger.connection;
     	else {
-    		Connection connection = null;
-    		
     	    try { 
     	    	// When no connection has been set, the driver's default connection is used. Its
     	    	// SQLException is passed on to the caller. The result is not stored, so each
     	    	// call asks the driver again.
-    	    	connection = new OracleDriver().defaultConnection(); 
+    	    	return new OracleDriver().defaultConnection(); 
     	    } catch ( SQLException e ) { throw e; }
-    	    
-    	    return connection;
     	}
     }
 	
@@ -93,8 +88,7 @@ public class OraLogger
     
     private static Long unit( String name, String level ) throws SQLException 
     {
-    	SimpleDateFormat sdf = new SimpleDateFormat( "yyyy.MM.dd HH:mm:ss" );
-        Long sequnce = null;
+        Long sequence = null;
         // Binds are positional: 1 is the name, 2 is the level label, and 3 is the out parameter
         // that receives the new id.
         String block = 
@@ -116,7 +110,7 @@ public class OraLogger
             statement.setString( 2, level );
             statement.registerOutParameter( 3, Types.NUMERIC );
             statement.executeUpdate(); 
-            sequnce = statement.getLong( 3 );
+            sequence = statement.getLong( 3 );
             statement.close(); 
         }
         catch ( SQLException e )
@@ -134,8 +128,8 @@ public class OraLogger
         
         // The overloads without a unit argument write to this id. It is the most recently created
         // unit across all callers, not per thread.
-        lastUnit = sequnce;
-        return sequnce; 
+        lastUnit = sequence;
+        return sequence; 
     }
     
     public static Long traceBegin( String message ) throws SQLException {
@@ -176,7 +170,7 @@ public class OraLogger
     	long nano = nanoEnd - nanoBegin;
     	long nanoDelimiter = (long) Math.pow( 10, 6 );
     	long millyDelimiter = (long) Math.pow( 10, 9 );
-    	long secDelimiter = 60 * (long) Math.pow( 10, 9 );
+    	long secDelimiter = 60 * millyDelimiter;
     	long minDelimiter = 60 * secDelimiter;
     	long nanoPart = nano % nanoDelimiter;
     	long millyRemainder = nano >= nanoDelimiter  ? nano % millyDelimiter - nanoPart : 0;
@@ -208,8 +202,7 @@ public class OraLogger
     private static Long log( Long unit, Level level, String message, String trace ) throws SQLException 
     { 
     	try {
-        	Long log = log( unit, level.level, message, trace );
-        	return log;
+        	return log( unit, level.level, message, trace );
         } catch ( SQLException e ) {     
         	throw e; 
         }
@@ -252,7 +245,7 @@ public class OraLogger
     	// nothing is written.
     	if ( !doLog ) return 0L;
     	
-        Long sequnce = null;
+        Long sequence = null;
         String block = 
             "DECLARE\n\n" +
             "  LOG_MESSAGE_ID NUMBER(16) := NULL;\n" +
@@ -276,7 +269,7 @@ public class OraLogger
             statement.setString( 4, trace );
             statement.registerOutParameter( 5, Types.NUMERIC );
             statement.executeUpdate(); 
-            sequnce = statement.getLong( 5 );
+            sequence = statement.getLong( 5 );
             statement.close();             
         }
         catch ( SQLException e )
@@ -295,6 +288,6 @@ public class OraLogger
             		new String( baos.toByteArray() ) ) );        	
         }
 
-        return sequnce;
+        return sequence;
     }
 }
