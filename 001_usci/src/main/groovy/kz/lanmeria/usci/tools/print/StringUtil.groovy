@@ -13,8 +13,7 @@ class StringUtil {
      * Builds "title: value" through normalize, so printString("id", null) yields "id: NULL".
      */
     public String printString(String title, Object object) {
-        String str = "${title}: ${normalize(object)}"
-        return str
+        return "${title}: ${normalize(object)}"
     }
 
     public String normalize(Object object) {
@@ -23,13 +22,12 @@ class StringUtil {
         } else if (object instanceof String) {
             return object
         }
-        String string = object.toString()
-        return string
+        return object.toString()
     }
 
     public String toJson(Object object) {
         try {
-            return GsonBuilder.newInstance().setPrettyPrinting().create().toJson(object) as String
+            return GsonBuilder.newInstance().setPrettyPrinting().create().toJson(object)
         }
         catch (Throwable throwable) {
             // Any Throwable, Errors included, is printed to stderr and swallowed; callers get ""

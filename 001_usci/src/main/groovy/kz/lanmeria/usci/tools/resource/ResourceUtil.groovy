@@ -38,16 +38,13 @@ class ResourceUtil {
     }
 
     def resourceText(def resPath) {
-        def resourceFile = resourceFile(resPath)
-        return resourceFile.text
+        return resourceFile(resPath).text
     }
 
     def resourceProperties(def resPath) {
         File f = resourceFile(resPath)
-        Properties properties
-        FileInputStream fileInputStream
-        properties = new Properties()
-        fileInputStream = new FileInputStream(f)
+        Properties properties = new Properties()
+        FileInputStream fileInputStream = new FileInputStream(f)
         // load(InputStream) decodes the file as ISO 8859-1, so non-Latin values need unicode
         // escapes.
         try {

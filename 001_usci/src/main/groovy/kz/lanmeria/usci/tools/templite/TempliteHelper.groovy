@@ -54,8 +54,7 @@ class TempliteHelper {
         // The writer uses the platform default charset and overwrites outFile; the returned value
         // is the Writer from writeTo, already closed.
         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile)))
-        def result = out.withWriter { template.writeTo(it) }
-        return result
+        return out.withWriter { template.writeTo(it) }
     }
 
     String gstring(String text, Map binding) {
@@ -90,8 +89,7 @@ class TempliteHelper {
         def engine = new GStringTemplateEngine()
         def template = engine.createTemplate(inFile).make(binding)
         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile)))
-        def result = out.withWriter { template.writeTo(it) }
-        return result
+        return out.withWriter { template.writeTo(it) }
     }
 
 }

@@ -52,8 +52,6 @@ class ValidatorTool {
         // handler's flag.
         validator.validate(xml)
 
-        errorHandler.errMessage
-
         return errorHandler.isValid
     }
 
