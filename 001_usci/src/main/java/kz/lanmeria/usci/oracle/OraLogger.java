@@ -165,22 +165,22 @@ public class OraLogger
     {
     	nanoEnd = System.nanoTime();
     	// The interval is measured from the latest traceBegin call by any unit, because a single
-    	// shared timer is kept. Example: 1,500,000 ns gives nanoPart 500000, millyRemainder
-    	// 1000000 and millyPart 1, which is reported as 0:0:1:500000.
+    	// shared timer is kept. Example: 1,500,000 ns gives nanoPart 500000, milliRemainder
+    	// 1000000 and milliPart 1, which is reported as 0:0:1:500000.
     	long nano = nanoEnd - nanoBegin;
     	long nanoDelimiter = (long) Math.pow( 10, 6 );
-    	long millyDelimiter = (long) Math.pow( 10, 9 );
-    	long secDelimiter = 60 * millyDelimiter;
+    	long milliDelimiter = (long) Math.pow( 10, 9 );
+    	long secDelimiter = 60 * milliDelimiter;
     	long minDelimiter = 60 * secDelimiter;
     	long nanoPart = nano % nanoDelimiter;
-    	long millyRemainder = nano >= nanoDelimiter  ? nano % millyDelimiter - nanoPart : 0;
-    	long secRemainder = nano >= millyDelimiter ? nano % secDelimiter - millyRemainder - nanoPart : 0;
-    	long minRemainder = nano >= secDelimiter ? nano % minDelimiter - secRemainder - millyRemainder - nanoPart : 0;
-    	long millyPart = millyRemainder / nanoDelimiter; 
-    	long secPart = secRemainder / millyDelimiter; 
+    	long milliRemainder = nano >= nanoDelimiter  ? nano % milliDelimiter - nanoPart : 0;
+    	long secRemainder = nano >= milliDelimiter ? nano % secDelimiter - milliRemainder - nanoPart : 0;
+    	long minRemainder = nano >= secDelimiter ? nano % minDelimiter - secRemainder - milliRemainder - nanoPart : 0;
+    	long milliPart = milliRemainder / nanoDelimiter; 
+    	long secPart = secRemainder / milliDelimiter; 
     	long minPart = minRemainder / secDelimiter; 
     	return log( unit, Level.DEBUG, message + String.format( " /END/ EXECUTE TIME IS %s:%s:%s:%s or %s NANOSEC", 
-    			minPart, secPart, millyPart, nanoPart, nano ), null );
+    			minPart, secPart, milliPart, nanoPart, nano ), null );
     }
     
     public static Long debug( Long unit, String message ) throws SQLException {
